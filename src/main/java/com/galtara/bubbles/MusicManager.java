@@ -1,0 +1,125 @@
+package com.galtara.bubbles;
+
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.utils.aj;
+
+public final class MusicManager implements LifecycleListener {
+    private static MusicManager instance = null;
+    private static float musicVolumeSetting = 0.0f;
+    private Music currentTrack = null;
+    private aj.a fadeTask;
+    private boolean started = false;
+    private float volume = 1.0f;
+
+    static {
+        musicVolumeSetting =  SessionTracker.getPreferences().getBoolean("MUSIC", true) ? 1.0f : 0.0f;
+    }
+
+    private MusicManager() {
+    }
+
+    public static void update() {
+        ensureInstance();
+        instance.applyVolume();
+    }
+
+    public static void setVolume(float volume) {
+        ensureInstance();
+        MusicManager music = instance;
+        if (music.fadeTask != null) {
+            music.fadeTask.b();
+        }
+        music.volume = volume;
+        music.applyVolume();
+    }
+
+    private void fadeTo(final float target, float duration) {
+        if (target > this.volume) {
+            final float step = ((target - this.volume) / duration) * 0.1f;
+            if (this.fadeTask != null) {
+                this.fadeTask.b();
+            }
+            this.fadeTask = new aj.a() {
+                @Override
+                public final void run() {
+                    float next = MusicManager.this.volume + step;
+                    if ((step < 0.0f && next < target) || (step > 0.0f && next > target)) {
+                        next = target;
+                    }
+                    MusicManager.this.volume = next;
+                    MusicManager.update();
+                }
+            };
+            aj.a(this.fadeTask, (int) Math.ceil((double) (duration / 0.1f)));
+        }
+    }
+
+    public static void play(String trackName) {
+        ensureInstance();
+        MusicManager music = instance;
+        Music track = (Music) Assets.manager.get(trackName);
+        if (!(music.currentTrack == track && music.started)) {
+            if (music.currentTrack != null) {
+                music.currentTrack.d();
+            }
+            music.volume = 1.0f;
+            music.started = true;
+            track.setLooping(true);
+            track.a();
+        }
+        setVolume(1.0f);
+        music.currentTrack = track;
+        update();
+    }
+
+    public static void fadeOut() {
+        ensureInstance();
+        instance.fadeTo(1.0f, 2.0f);
+    }
+
+    private static void ensureInstance() {
+        if (instance == null) {
+            instance = new MusicManager();
+            BubblesGame.app.b(instance);
+        }
+    }
+
+    private void applyVolume() {
+        if (this.currentTrack != null) {
+            this.currentTrack.a(this.volume * musicVolumeSetting);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        ensureInstance();
+        MusicManager music = instance;
+        if (music.currentTrack != null) {
+            music.currentTrack.d();
+            music.currentTrack = null;
+        }
+        instance = null;
+    }
+
+    @Override
+    public final void pause() {
+        if (this.currentTrack != null) {
+            this.currentTrack.a(0.0f);
+            this.currentTrack.b();
+        }
+    }
+
+    @Override
+    public final void resume() {
+        if (this.currentTrack != null) {
+            this.currentTrack.a();
+            float previousVolume = this.volume;
+            this.volume = 0.0f;
+            this.currentTrack.a(this.volume);
+            fadeTo(previousVolume, 1.0f);
+            this.currentTrack.setLooping(this.started);
+            this.currentTrack.a();
+        }
+    }
+}
