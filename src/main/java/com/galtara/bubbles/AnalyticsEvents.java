@@ -13,7 +13,7 @@ public final class AnalyticsEvents {
     ///settings
 
 	public static void logStartBubbleSizeIfUnset() {
-		if(!Boolean.valueOf(SessionTracker.getPrefs().f("BUBBLE_SIZE"))) {
+		if(!Boolean.valueOf(SessionTracker.getPreferences().contains("BUBBLE_SIZE"))) {
 			AnalyticsLogger.logEvent(AnalyticsLogger.Event.START_BUBBLE_SIZE, SessionTracker.getBubbleSize().label);
 		}
 	}
@@ -23,7 +23,7 @@ public final class AnalyticsEvents {
 	}
 
 	public static void logStartDifficultyIfUnset() {
-		if(!Boolean.valueOf(SessionTracker.getPrefs().f("DIFFICULTY"))) {
+		if(!Boolean.valueOf(SessionTracker.getPreferences().contains("DIFFICULTY"))) {
 			AnalyticsLogger.logEvent(AnalyticsLogger.Event.START_DIFFICULTY_LEVEL, SessionTracker.getDifficulty().label);
 		}
 	}
@@ -41,18 +41,18 @@ public final class AnalyticsEvents {
 
     public static void checkFirstSession() {
 		// The two checks are independent, so FIRST_SESSION_TIME can be logged twice in one call.
-		if(!SessionTracker.getPrefs().f("DATE")) {
+		if(!SessionTracker.getPreferences().contains("DATE")) {
 			AnalyticsLogger.logEvent(AnalyticsLogger.Event.FIRST_SESSION_TIME, "0");
 		}
-		if(!SessionTracker.getPrefs().getBoolean("FIRST_LAUNCH_PROPERTY", false)) {
+		if(!SessionTracker.getPreferences().getBoolean("FIRST_LAUNCH_PROPERTY", false)) {
 			AnalyticsLogger.logEvent(AnalyticsLogger.Event.FIRST_SESSION_TIME, String.valueOf(SessionTracker.getDate().getTime()));
 		}
 	}
 
 	public static void logFirstLaunch() {
         // The flag is saved before logging, so a later checkFirstSession skips the second event.
-        SessionTracker.getPrefs().putBoolean("FIRST_LAUNCH_PROPERTY", true);
-        SessionTracker.savePrefs();
+        SessionTracker.getPreferences().putBoolean("FIRST_LAUNCH_PROPERTY", true);
+        SessionTracker.save();
         long time = new Date().getTime();
         AnalyticsLogger.logEvent(AnalyticsLogger.Event.FIRST_SESSION_TIME, String.valueOf(time));
 	}
@@ -88,9 +88,9 @@ public final class AnalyticsEvents {
     public static void logCountedEvent(AnalyticsLogger.Event e) {
         // The counter starts from 0, so the first call logs "1". The value is saved before it is
         // logged.
-        int count = SessionTracker.getPrefs().getInteger(e.key, 0)+1;
-        SessionTracker.getPrefs().putInteger(e.key, count);
-        SessionTracker.savePrefs();
-        AnalyticsLogger.logEvent(e, String.valueOf(SessionTracker.getPrefs().getInteger(e.key, 0)));
+        int count = SessionTracker.getPreferences().getInteger(e.key, 0)+1;
+        SessionTracker.getPreferences().putInteger(e.key, count);
+        SessionTracker.save();
+        AnalyticsLogger.logEvent(e, String.valueOf(SessionTracker.getPreferences().getInteger(e.key, 0)));
     }
 }

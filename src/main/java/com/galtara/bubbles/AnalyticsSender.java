@@ -2,7 +2,7 @@ package com.galtara.bubbles;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.d.HttpRequestBuilder;
 
 public final class AnalyticsSender {
 
@@ -36,22 +36,26 @@ public final class AnalyticsSender {
 
     public static void sendEvent(AnalyticsEvent event) {
         HttpRequestBuilder request = new HttpRequestBuilder();
-        request.a();
-        request.a("POST").b("http://tracker.example/level-event-v1").a("Content-Type", "text/plain");
-        request.c(event.payload);
+        request.newRequest();
+        request.method("POST").url("http://tracker.example/level-event-v1").header("Content-Type", "text/plain");
+        request.content(event.payload);
         Net.HttpRequest httpRequest = request.build();
-        Gdx.app.a("CustomAnalytics", "Sending event: " + event.payload);
+        Gdx.app.log("CustomAnalytics", "Sending event: " + event.payload);
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public final void handleHttpResponse(Net.HttpResponse response) {
-                if (response.getStatus().a != 200) {
-                    Gdx.app.a("CustomAnalytics", "Http error code:" + response.getStatus().a);
+                if (response.getStatus().getStatusCode() != 200) {
+                    Gdx.app.log("CustomAnalytics", "Http error code:" + response.getStatus().getStatusCode());
                 }
             }
 
             @Override
             public final void failed(Throwable exception) {
-                Gdx.app.a("CustomAnalytics", "Http exception:", exception);
+                Gdx.app.log("CustomAnalytics", "Http exception:", exception);
+            }
+
+            @Override
+            public final void cancelled() {
             }
         });
     }

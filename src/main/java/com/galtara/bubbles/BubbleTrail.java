@@ -1,7 +1,8 @@
 package com.galtara.bubbles;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.galtara.geom.Geometry;
 import com.galtara.util.MathFunctions;
@@ -42,15 +43,15 @@ public abstract class BubbleTrail {
 	 * @param size bubble size
 	 * @param bubbleTrailCircle region drawn for every bubble
 	 */
-	public void draw(b batch, float size, com.badlogic.gdx.graphics.g2d.o bubbleTrailCircle) {
-		elapsed  += Gdx.graphics.e();
+	public void draw(Batch batch, float size, TextureRegion bubbleTrailCircle) {
+		elapsed  += Gdx.graphics.getDeltaTime();
 
 		for (int i = 0; i < count; i++) {
 			// The scale oscillates between 0 and 0.53*size. i%3 gives three phase offsets (0, 0.3,
 			// 0.6), so neighbouring bubbles pulse out of step.
 			float scale = ( MathFunctions.sin(i%3*0.3f+0.5f*elapsed)*0.5f+0.5f)*(0.53f*size);
 			// Drawn centred on the position, with width and height equal to twice the scale.
-			batch.a(bubbleTrailCircle, positions[i].x - scale, positions[i].y - scale, scale * 2f,
+			batch.draw(bubbleTrailCircle, positions[i].x - scale, positions[i].y - scale, scale * 2f,
 					scale * 2f);
 		}
 	}
@@ -100,7 +101,7 @@ public abstract class BubbleTrail {
 
 			// A bubble is recorded only every stepsPerBubble substeps, giving a spacing of length.
 			if (i % stepsPerBubble == 0) {
-				positions[count].a(startX, startY);
+				positions[count].set(startX, startY);
 				count++;
 			}
 			startX += speedX;

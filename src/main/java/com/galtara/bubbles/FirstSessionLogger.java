@@ -1,5 +1,6 @@
 package com.galtara.bubbles;
 
+import com.galtara.bubbles.services.Analytics;
 import com.galtara.bubbles.services.AnalyticsService;
 import com.galtara.bubbles.services.Hooks;
 
@@ -25,9 +26,10 @@ public final class FirstSessionLogger {
                 @Override
                 public final Object call() throws Exception {
                     if (!SessionTracker.getPreferences().contains("FirstSessionMainMenuLogger")) {
-                        AnalyticsService.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts), "", Long.valueOf(0));
-                        AnalyticsService.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts));
+                        Analytics.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts), "", Long.valueOf(0));
+                        Analytics.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts));
                         SessionTracker.getPreferences().putBoolean("FirstSessionMainMenuLogger", true);
+                        SessionTracker.save();
                     }
                     return null;
                 }

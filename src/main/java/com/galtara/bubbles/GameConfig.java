@@ -85,26 +85,26 @@ public final class GameConfig {
 	public static float dialogWidth = 120f;
 	public static float dialogHeight = 80f;
 
-	public static Color defaultBackground = Color.c;
+	public static Color defaultBackground = Color.GRAY;
 	public static int defaultFontSize = 60;
 	public static float defaultScale = 1f;
 
 	public static Color accentColor = new Color(1f, 0.84705883f, 0.3647059f, 1f);
 	public static float accentY = 340f;
-	public static Color accentBackground = Color.c;
+	public static Color accentBackground = Color.GRAY;
 	public static int accentFontSize = 32;
 	public static float accentOffset = 0f;
 
 	public static Color secondaryColor = new Color(0.21176471f, 0.5294118f, 0.50980395f, 1f);
 	public static float secondaryY = 380f;
-	public static Color secondaryBackground = Color.c;
+	public static Color secondaryBackground = Color.GRAY;
 	public static int secondaryFontSize = 32;
 	public static float secondaryOffset = 0f;
 
 	public static Color tertiaryColor = new Color(0.49019608f, 0.2901961f, 0.12941177f, 1f);
 	public static boolean tertiaryEnabled = false;
-	public static Color tertiaryBackground = Color.c;
-	public static Color quaternaryBackground = Color.c;
+	public static Color tertiaryBackground = Color.GRAY;
+	public static Color quaternaryBackground = Color.GRAY;
 	public static float quaternaryScale = 1f;
 
 	public static int comboLength = 30;
@@ -165,7 +165,7 @@ public final class GameConfig {
 
 	public static Color greyColor = new Color(0.29803923f, 0.2784314f, 0.27058825f, 1f);
 	public static int noneMode = 0;
-	public static Color defaultColor = Color.c;
+	public static Color defaultColor = Color.GRAY;
 
 	public static boolean debugOverlay = false;
 	public static String lastLevelKey = "";

@@ -68,8 +68,8 @@ public final class LevelParamManager {
     private static Data loadData() {
         Data data = null;
         String prefsKey = DATA_PREFS_KEY;
-        Preferences prefs = SessionTracker.getPrefs();
-        if(prefs.f(prefsKey)) {
+        Preferences prefs = SessionTracker.getPreferences();
+        if(prefs.contains(prefsKey)) {
             String json = prefs.getString(prefsKey);
             data = new Json().fromJson(Data.class, json);
         }

@@ -19,7 +19,7 @@ public final class LevelStore {
     private Json json = new Json();
 
     public LevelStore() {
-        this.json.e = true;
+        this.json.setIgnoreUnknownFields(true);
     }
 
     public final int getLastLevel(String key) {
@@ -35,7 +35,7 @@ public final class LevelStore {
             entry = new LevelEntry();
         }
         if (key.equals(GameMode.PUZZLE.getKey())) {
-            if (Gdx.app.getType() == Application.ApplicationType.b && AppInfo.isTestBuild()) {
+            if (Gdx.app.getType() == Application.ApplicationType.Desktop && AppInfo.isTestBuild()) {
                 entry.level = 5;
             } else {
                 entry.level = Math.max(entry.level, SessionTracker.getPreferences().getInteger("LastLevel", 0));

@@ -14,24 +14,24 @@ import java.io.OutputStream;
 
 public final class LevelUpdater implements ApplicationListener {
     @Override
-    public final void c() {
+    public final void pause() {
     }
 
     @Override
-    public final void a() {
+    public final void create() {
     }
 
     @Override
-    public final void b() {
+    public final void render() {
     }
 
     @Override
-    public final void d() {
+    public final void resume() {
         checkForLevelUpdate();
     }
 
     @Override
-    public final void e() {
+    public final void dispose() {
     }
 
     @Override
@@ -41,23 +41,23 @@ public final class LevelUpdater implements ApplicationListener {
     public static void checkForLevelUpdate() {
         final String url = RemoteConfig.getString(GameConfig.levelPackUrl);
         boolean outdated = !SessionTracker.getPreferences().getString("LAST_WAD_URL", "").equals(url);
-        Gdx.app.a("level-updater", "Outdated? " + outdated + "(" + url + ")");
+        Gdx.app.log("level-updater", "Outdated? " + outdated + "(" + url + ")");
         if (outdated) {
             CrashReporter.log("Trying to update levels");
             NetUtils.getBytes(url, new ResultCallback<byte[]>() {
                 @Override
                 public final void onResult(byte[] data, boolean success) {
-                    Gdx.app.a("level-updater", "Suceeeded? " + success);
+                    Gdx.app.log("level-updater", "Suceeeded? " + success);
                     CrashReporter.log("Level update succeeded?" + success);
                     if (success) {
                         SessionTracker.getPreferences().putString("LAST_WAD_URL", url);
                         SessionTracker.getPreferences().flush();
-                        FileHandle file = Gdx.files.c(Assets.levelPackPath);
-                        OutputStream os = file.n();
+                        FileHandle file = Gdx.files.local(Assets.levelPackPath);
+                        OutputStream os = file.write(false);
                         try {
                             os.write(data);
                         } catch (IOException e) {
-                            throw new GdxRuntimeException("Error writing file: " + file.a + " (" + file.b + ")", e);
+                            throw new GdxRuntimeException("Error writing file: " + file.file() + " (" + file.type() + ")", e);
                         } finally {
                             StreamUtils.closeQuietly(os);
                         }

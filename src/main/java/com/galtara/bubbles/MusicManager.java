@@ -2,13 +2,13 @@ package com.galtara.bubbles;
 
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 public final class MusicManager implements LifecycleListener {
     private static MusicManager instance = null;
     private static float musicVolumeSetting = 0.0f;
     private Music currentTrack = null;
-    private aj.a fadeTask;
+    private Timer.Task fadeTask;
     private boolean started = false;
     private float volume = 1.0f;
 
@@ -28,7 +28,7 @@ public final class MusicManager implements LifecycleListener {
         ensureInstance();
         MusicManager music = instance;
         if (music.fadeTask != null) {
-            music.fadeTask.b();
+            music.fadeTask.cancel();
         }
         music.volume = volume;
         music.applyVolume();
@@ -38,9 +38,9 @@ public final class MusicManager implements LifecycleListener {
         if (target > this.volume) {
             final float step = ((target - this.volume) / duration) * 0.1f;
             if (this.fadeTask != null) {
-                this.fadeTask.b();
+                this.fadeTask.cancel();
             }
-            this.fadeTask = new aj.a() {
+            this.fadeTask = new Timer.Task() {
                 @Override
                 public final void run() {
                     float next = MusicManager.this.volume + step;
@@ -51,7 +51,7 @@ public final class MusicManager implements LifecycleListener {
                     MusicManager.update();
                 }
             };
-            aj.a(this.fadeTask, (int) Math.ceil((double) (duration / 0.1f)));
+            Timer.schedule(this.fadeTask, 0, 0.1f, (int) Math.ceil((double) (duration / 0.1f)));
         }
     }
 
@@ -61,12 +61,12 @@ public final class MusicManager implements LifecycleListener {
         Music track = (Music) Assets.manager.get(trackName);
         if (!(music.currentTrack == track && music.started)) {
             if (music.currentTrack != null) {
-                music.currentTrack.d();
+                music.currentTrack.stop();
             }
             music.volume = 1.0f;
             music.started = true;
             track.setLooping(true);
-            track.a();
+            track.play();
         }
         setVolume(1.0f);
         music.currentTrack = track;
@@ -81,13 +81,13 @@ public final class MusicManager implements LifecycleListener {
     private static void ensureInstance() {
         if (instance == null) {
             instance = new MusicManager();
-            BubblesGame.app.b(instance);
+            BubblesGame.app.addLifecycleListener(instance);
         }
     }
 
     private void applyVolume() {
         if (this.currentTrack != null) {
-            this.currentTrack.a(this.volume * musicVolumeSetting);
+            this.currentTrack.setVolume(this.volume * musicVolumeSetting);
         }
     }
 
@@ -96,7 +96,7 @@ public final class MusicManager implements LifecycleListener {
         ensureInstance();
         MusicManager music = instance;
         if (music.currentTrack != null) {
-            music.currentTrack.d();
+            music.currentTrack.stop();
             music.currentTrack = null;
         }
         instance = null;
@@ -105,21 +105,21 @@ public final class MusicManager implements LifecycleListener {
     @Override
     public final void pause() {
         if (this.currentTrack != null) {
-            this.currentTrack.a(0.0f);
-            this.currentTrack.b();
+            this.currentTrack.setVolume(0.0f);
+            this.currentTrack.pause();
         }
     }
 
     @Override
     public final void resume() {
         if (this.currentTrack != null) {
-            this.currentTrack.a();
+            this.currentTrack.play();
             float previousVolume = this.volume;
             this.volume = 0.0f;
-            this.currentTrack.a(this.volume);
+            this.currentTrack.setVolume(this.volume);
             fadeTo(previousVolume, 1.0f);
             this.currentTrack.setLooping(this.started);
-            this.currentTrack.a();
+            this.currentTrack.play();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.galtara.bubbles;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.d.HttpRequestBuilder;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.galtara.bubbles.core.Component;
@@ -37,8 +37,8 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
         String jsonStr = null;
         try {
             Json json = new Json();
-            json.d = JsonWriter.OutputType.json;
-            jsonStr = json.a(userPropertiesPacket, userPropertiesPacket == null ? null : userPropertiesPacket.getClass(), null);
+            json.setOutputType(JsonWriter.OutputType.json);
+            jsonStr = json.toJson(userPropertiesPacket, userPropertiesPacket == null ? null : userPropertiesPacket.getClass(), (Class) null);
         } catch (Exception e) {
             CrashReporter.log("ServerUserPropertiesHandler failed parsing UserPropertiesPacket" );
             CrashReporter.logException(e);
@@ -55,16 +55,16 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
             BubblesGame.instance.addComponent(instance);
             // listen for new sessions and messaging token refreshes
             SessionNotifier.init();
-            if (!SessionNotifier.instance.listeners.a(instance, true)) {
-                SessionNotifier.instance.listeners.a(instance);
+            if (!SessionNotifier.instance.listeners.contains(instance, true)) {
+                SessionNotifier.instance.listeners.add(instance);
             }
             // The listener array may not exist yet, so it is created before this instance is
             // added.
             if (MessagingService.listeners == null) {
-                MessagingService.listeners = new com.badlogic.gdx.utils.a_2<>();
+                MessagingService.listeners = new com.badlogic.gdx.utils.Array<>();
             }
-            if (!MessagingService.listeners.a(instance, true)) {
-                MessagingService.listeners.a(instance);
+            if (!MessagingService.listeners.contains(instance, true)) {
+                MessagingService.listeners.add(instance);
             }
             // The initial packet marks the last-seen date, the same as a new session does.
             instance.updateUserPropertiesPacket(true);
@@ -79,23 +79,23 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
             String jsonStr = createJsonStr();
             if(jsonStr != null) {
                 HttpRequestBuilder builder = new HttpRequestBuilder();
-                builder.a();
-                builder.c();
+                builder.newRequest();
+                builder.checkStarted();
                 // SOCKET_TIMEOUT is 60000 ms, so a request waits up to 60 s.
-                builder.d.d = SOCKET_TIMEOUT;
+                builder.request.setTimeOut(SOCKET_TIMEOUT);
                 // The JSON body is sent as text/plain.
-                builder.a("POST").b(POST_URL).a("Content-Type", "text/plain");
-                builder.c(jsonStr);
+                builder.method("POST").url(POST_URL).header("Content-Type", "text/plain");
+                builder.content(jsonStr);
 
-                Net.HttpRequest httpRequest = builder.b();
+                Net.HttpRequest httpRequest = builder.build();
                 Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse response) {
                         // Any status other than 200 is logged to both the app log and the crash
                         // reporter. Nothing is retried.
-                        if (response.c().a != 200) {
-                            Gdx.app.a(TAG, "Http error code:"+response.c().a);
-                            CrashReporter.log(TAG + " Http error code:"+response.c().a);
+                        if (response.getStatus().getStatusCode() != 200) {
+                            Gdx.app.log(TAG, "Http error code:"+response.getStatus().getStatusCode());
+                            CrashReporter.log(TAG + " Http error code:"+response.getStatus().getStatusCode());
                         }else{
                             CrashReporter.log("postUserPropertiesPacket: request is set Successfully" );
                         }
@@ -103,7 +103,7 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
 
                     @Override
                     public void failed(Throwable t) {
-                        Gdx.app.a(TAG, "Http exception:" , t);
+                        Gdx.app.log(TAG, "Http exception:" , t);
                         CrashReporter.log(TAG + " Http exception:" + t);
                         CrashReporter.log(t.getMessage());
                     }
@@ -125,13 +125,13 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
         userPropertiesPacket.new_token = MessagingService.getInstance().getToken();
         // prev_token must be read before the new token is stored below, so it holds the token from
         // the previous run. On the first run it defaults to the new token, so the two are equal.
-        userPropertiesPacket.prev_token = SessionTracker.getPrefs().getString(MESSAGING_TOKEN_KEY, userPropertiesPacket.new_token );
+        userPropertiesPacket.prev_token = SessionTracker.getPreferences().getString(MESSAGING_TOKEN_KEY, userPropertiesPacket.new_token );
         userPropertiesPacket.update_last_seen_date_flag = update_last_seen_date_flag;
         userPropertiesPacket.app_id = AppInfo.getAppId();
         userPropertiesPacket.data_type = DATA_TYPE ;
         userPropertiesPacket.data_version = DATA_VERSION ;
         // The session count is sent as a string, for example "7".
-        userPropertiesPacket.session_count = SessionTracker.getPrefs().getInteger("SESSION_COUNTER_KEY", 0) +"";
+        userPropertiesPacket.session_count = SessionTracker.getSessionCount() +"";
         // Keeps only the language part of the locale. For example, "en_US" becomes "en".
         userPropertiesPacket.user_lang = Locale.getDefault().toString().split("_")[0];
 
@@ -141,13 +141,13 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
         for(GameMode gameMode : gameModes) {
             String key = gameMode.displayName;
             // Maps each mode's display name to its current level as a string.
-            String s = BubblesGame.instance.progress.get( gameMode.getKey()).level+"";
+            String s = BubblesGame.instance.progress.getEntry( gameMode.getKey()).level+"";
             userPropertiesPacket.game_data.game_to_level .put(key, s);
         }
 
         // Only a non-empty token is stored, so a missing token never replaces the previous one.
         if(userPropertiesPacket.new_token  != null && !userPropertiesPacket.new_token.isEmpty()) {
-            SessionTracker.getPrefs().putString(MESSAGING_TOKEN_KEY, userPropertiesPacket.new_token );
+            SessionTracker.getPreferences().putString(MESSAGING_TOKEN_KEY, userPropertiesPacket.new_token );
         }
     }
 
@@ -160,10 +160,10 @@ public final class ServerUserPropertiesHandler extends Component implements Mess
     @Override
     public final void dispose() {
         if (SessionNotifier.instance != null) {
-            SessionNotifier.instance.listeners.c(instance, true);
+            SessionNotifier.instance.listeners.removeValue(instance, true);
         }
         if (MessagingService.listeners != null) {
-            MessagingService.listeners.c(instance, true);
+            MessagingService.listeners.removeValue(instance, true);
         }
         // Listeners are removed first. A final packet is then posted through instance, so the
         // packet must be sent before instance is cleared.

@@ -24,7 +24,7 @@ public final class SoundEffects {
 	
 	public static long play(String soundKey) {
         // Returns -1 when sound is off, and nothing plays.
-        return SessionTracker.isSoundOn() ? getSound(soundKey).a() : -1;
+        return SessionTracker.isSoundOn() ? getSound(soundKey).play() : -1;
     }
 
     public static void playButtonPress() {
@@ -39,7 +39,7 @@ public final class SoundEffects {
 		if (SessionTracker.isSoundOn()) {
 			int cur = MathFunctions.random(popSounds.length - 1);
 			Sound sound = getSound(popSounds[cur]);
-			sound.a(sound.a(), v);
+			sound.setVolume(sound.play(), v);
         }
 	}
 	
@@ -59,7 +59,7 @@ public final class SoundEffects {
 	public static void play(String soundKey, float v) {
 		if (SessionTracker.isSoundOn()) {
 			Sound sound = getSound(soundKey);
-			sound.a(sound.a(), v);
+			sound.setVolume(sound.play(), v);
 		}
 	}
 

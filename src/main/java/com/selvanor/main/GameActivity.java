@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.badlogic.gdx.backends.android.a_2;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.facebook.h;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.d;
@@ -43,7 +43,7 @@ import com.dralatec.traceback.DralatecTraceback;
 
 import java.util.Iterator;
 
-public class GameActivity extends a_2 {
+public class GameActivity extends AndroidApplication {
     private RelativeLayout layout;
     private View gameView;
     private ActivityHelper activityHelper;
@@ -188,10 +188,10 @@ public class GameActivity extends a_2 {
 
         com.facebook.appevents.g.a(this);
 
-        com.badlogic.gdx.backends.android.c config = new com.badlogic.gdx.backends.android.c();
-        config.o = 16;
-        config.h = false;
-        config.j = false;
+        com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+        config.maxSimultaneousSounds = 16;
+        config.useAccelerometer = false;
+        config.useCompass = false;
 
         // FEATURE_NO_TITLE has to be requested before setContentView. The flags below turn on full
         // screen, clear forced non-full-screen and keep the screen on.
@@ -200,9 +200,9 @@ public class GameActivity extends a_2 {
         getWindow().clearFlags(2048);
         getWindow().addFlags(128);
 
-        gameView = this.a(new BubblesGame(), config);
-        GameTouchListener touchListener = new GameTouchListener(this.e());
-        a_4.b.setOnTouchListener(touchListener);
+        gameView = this.initializeForView(new BubblesGame(), config);
+        GameTouchListener touchListener = new GameTouchListener(this.getInput());
+        graphics.getView().setOnTouchListener(touchListener);
         layout = new RelativeLayout(this);
         layout.addView(gameView);
         setContentView(layout);
@@ -214,26 +214,26 @@ public class GameActivity extends a_2 {
         // When the activity preferences lack the key this is 0. The libGDX value is only ever
         // raised, never lowered.
         int lastLevel = preferences.getInt("LastLevel",0);
-        int libGdxSaved = com.badlogic.gdx.g.a.a("inkys.bubble.booty").a("LastLevel");
+        int libGdxSaved = com.badlogic.gdx.Gdx.app.getPreferences("inkys.bubble.booty").getInteger("LastLevel");
         if(libGdxSaved<lastLevel)
-            com.badlogic.gdx.g.a.a("inkys.bubble.booty").a("LastLevel",lastLevel).a();
+            com.badlogic.gdx.Gdx.app.getPreferences("inkys.bubble.booty").putInteger("LastLevel",lastLevel).flush();
 
         AdService.Builder serviceAdManager = new AdService.Builder(this,layout);
         MobileAds.initialize(this, "ADMOB_APP_ID");
-        com.badlogic.gdx.utils.a_2<Ads.AdType> bannerAddTypes = new com.badlogic.gdx.utils.a_2<Ads.AdType>();
+        com.badlogic.gdx.utils.Array<Ads.AdType> bannerAddTypes = new com.badlogic.gdx.utils.Array<Ads.AdType>();
 
         AdMobAdapter bannerAdapter = new AdMobAdapter(this, layout);
         String bannerAddId = "ADMOB_BANNER_AD_UNIT_ID";
         // Banner and interstitial share one adapter, which is registered only for the types whose
         // ids are set.
         if(!bannerAddId.equals("")) {
-            bannerAddTypes.a(Ads.AdType.BANNER);
+            bannerAddTypes.add(Ads.AdType.BANNER);
             bannerAdapter.setBannerId(bannerAddId);
         }
 
         String interstitialAddId = "ADMOB_INTERSTITIAL_AD_UNIT_ID";
         if(!interstitialAddId.equals("")) {
-            bannerAddTypes.a(Ads.AdType.INTERSTITIAL);
+            bannerAddTypes.add(Ads.AdType.INTERSTITIAL);
             bannerAdapter.setInterstitialId(interstitialAddId);
         }
         serviceAdManager.addAdapter(bannerAddTypes,bannerAdapter);
@@ -243,7 +243,7 @@ public class GameActivity extends a_2 {
         {
             // A second adapter also serves INTERSTITIAL, with its own unit id, under the name
             // admob_int_video.
-            com.badlogic.gdx.utils.a_2<Ads.AdType> videoAddTypes = new com.badlogic.gdx.utils.a_2<Ads.AdType>(new Ads.AdType[]{Ads.AdType.INTERSTITIAL});
+            com.badlogic.gdx.utils.Array<Ads.AdType> videoAddTypes = new com.badlogic.gdx.utils.Array<Ads.AdType>(new Ads.AdType[]{Ads.AdType.INTERSTITIAL});
             AdMobVideoAdapter videoAdapter = new AdMobVideoAdapter("admob_int_video", this, layout);
             videoAdapter.setInterstitialId(videoAdUnitId);
             serviceAdManager.addAdapter(videoAddTypes, videoAdapter);
@@ -253,12 +253,12 @@ public class GameActivity extends a_2 {
         // The service is read only after every adapter has been added.
         AdService adService = serviceAdManager.service;
 
-        a(adService);
+        addLifecycleListener(adService);
         Ads.service = adService;
         PlatformServices.instance = new AndroidPlatformServices(this);
         UtilityServices.instance = new AndroidUtilityServices();
         activityHelper = new ActivityHelper(this);
-        a(activityHelper);
+        addLifecycleListener(activityHelper);
         ActivityHelpers.instance = activityHelper;
         d tracker = this.createAnalyticsTracker();
         // analytics stays null when no Firebase value is found, and the builder receives null.
@@ -283,7 +283,7 @@ public class GameActivity extends a_2 {
         };
         ActivityServices.init(new AndroidActivityServices(this));
         PromotionService promotionService = new PromotionService();
-        a(promotionService);
+        addLifecycleListener(promotionService);
         Promotions.instance = promotionService;
 
         // This runs after Analytics.instance is assigned, because the handler logs through
@@ -322,7 +322,7 @@ public class GameActivity extends a_2 {
             }
             else
             {
-                IdLoader.instance.listeners.a(hockeyListener);
+                IdLoader.instance.listeners.add(hockeyListener);
             }
         }
 
@@ -331,7 +331,7 @@ public class GameActivity extends a_2 {
         // The count rises on every onCreate, so a recreated activity counts as a new session.
         int counter = SessionTracker.getSessionCount();
         counter++;
-        SessionTracker.getPreferences().a("SESSION_COUNT",counter);
+        SessionTracker.getPreferences().putInteger("SESSION_COUNT",counter);
         SessionTracker.save();
     }
 }

@@ -1,15 +1,15 @@
 package com.badlogic.gdx.d;
 
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Builds one request at a time: newRequest starts it, the setters fill it in and build hands it
  * out and clears the slot for the next one.
  */
 public final class HttpRequestBuilder {
-    public m.a request;
+    public Net.HttpRequest request;
     public static String baseUrl = "";
     public static int defaultTimeout = 1000;
     public static Json json = new Json();
@@ -22,34 +22,34 @@ public final class HttpRequestBuilder {
         if(this.request != null) {
             throw new IllegalStateException("A new request has already been started. Call HttpRequestBuilder.build() first.");
         } else {
-            this.request = w.c(m.a.class);
-            this.request.d = defaultTimeout;
+            this.request = Pools.obtain(Net.HttpRequest.class);
+            this.request.setTimeOut(defaultTimeout);
             return this;
         }
     }
 
     public final HttpRequestBuilder method(String httpMethod) {
         this.checkStarted();
-        this.request.a = httpMethod;
+        this.request.setMethod(httpMethod);
         return this;
     }
 
     public final HttpRequestBuilder header(String name, String value) {
         this.checkStarted();
-        this.request.a(name, value);
+        this.request.setHeader(name, value);
         return this;
     }
 
     public final HttpRequestBuilder url(String url) {
         this.checkStarted();
         // baseUrl is read at this call, so changing it later leaves an already set url as it was.
-        this.request.b = baseUrl + url;
+        this.request.setUrl(baseUrl + url);
         return this;
     }
 
-    public final m.a build() {
+    public final Net.HttpRequest build() {
         this.checkStarted();
-        m.a res = this.request;
+        Net.HttpRequest res = this.request;
         // Clearing the field lets newRequest start again, and the builder keeps no hold on the
         // returned request.
         this.request = null;
@@ -58,7 +58,7 @@ public final class HttpRequestBuilder {
 
     public final HttpRequestBuilder content(String content) {
         this.checkStarted();
-        this.request.e = content;
+        this.request.setContent(content);
         return this;
     }
 

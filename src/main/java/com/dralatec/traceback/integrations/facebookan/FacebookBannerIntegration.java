@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Tracks Facebook banner ads shown in web views. All three maps are keyed by the hex hash code of
  * the ad's WebView.
  */
-final class FacebookBannerIntegration extends BaseFacebookIntegration
+final class FacebookBannerIntegration extends FacebookIntegration
 {    
     private static final byte[] encodedBytes = {
         83, 23, 0, -9, -3, 14, -19, 4, -18, 52,

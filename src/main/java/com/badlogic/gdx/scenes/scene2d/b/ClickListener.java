@@ -1,13 +1,13 @@
 package com.badlogic.gdx.scenes.scene2d.b;
 
-import com.badlogic.gdx.scenes.scene2d.b_2;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Counts a click only when a touch goes down and comes back up over the actor, on the same pointer
  * that pressed it.
  */
-public class ClickListener extends com.badlogic.gdx.scenes.scene2d.g {
+public class ClickListener extends com.badlogic.gdx.scenes.scene2d.InputListener {
     public static float a_5 = 0.1F;
     private float tapSquareSize = 14.0F;
     private float tapX = -1.0F;
@@ -28,13 +28,13 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.g {
      * the recorded touch-down on both axes. Example: a touch-down at (100,100) and a point at
      * (110,95) is still over (10 and 5 are both under 14).
      */
-    private boolean isOver(b_2 actor, float x, float y) {
-        b_2 hit = actor.a(x, y, true);
-        return hit != null && hit.a(actor)?true:(this.tapX != -1.0F || this.tapY != -1.0F) && Math.abs(x - this.tapX) < this.tapSquareSize && Math.abs(y - this.tapY) < this.tapSquareSize;
+    private boolean isOver(Actor actor, float x, float y) {
+        Actor hit = actor.hit(x, y, true);
+        return hit != null && hit.isDescendantOf(actor)?true:(this.tapX != -1.0F || this.tapY != -1.0F) && Math.abs(x - this.tapX) < this.tapSquareSize && Math.abs(y - this.tapY) < this.tapSquareSize;
     }
 
     @Override
-    public final void a(int pointer) {
+    public final void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
         if(pointer == -1) {
             if(this.cancelled) {
                 return;
@@ -46,7 +46,7 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.g {
     }
 
     @Override
-    public final void b(int pointer) {
+    public final void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
         if(pointer == -1) {
             if(this.cancelled) {
                 return;
@@ -57,14 +57,14 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.g {
 
     }
 
-    public void clicked(f event) {
+    public void clicked(InputEvent event) {
     }
 
     @Override
-    public final void a(f event, float x, float y, int pointer) {
+    public final void touchDragged(InputEvent event, float x, float y, int pointer) {
         if(pointer == this.pressedPointer && !this.cancelled) {
-            this.pressed = this.isOver(event.c, x, y);
-            if(this.pressed && pointer == 0 && this.button != -1 && !com.badlogic.gdx.g.d.a(this.button)) {
+            this.pressed = this.isOver(event.getListenerActor(), x, y);
+            if(this.pressed && pointer == 0 && this.button != -1 && !com.badlogic.gdx.Gdx.input.isButtonPressed(this.button)) {
                 this.pressed = false;
             }
 
@@ -79,10 +79,10 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.g {
     }
 
     @Override
-    public final void a(f event, float x, float y, int pointer, int button) {
+    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if(pointer == this.pressedPointer) {
             if(!this.cancelled) {
-                boolean isClick = this.isOver(event.c, x, y);
+                boolean isClick = this.isOver(event.getListenerActor(), x, y);
                 boolean touchUpOver = isClick;
                 if(isClick && pointer == 0 && this.button != -1) {
                     isClick = button == this.button;
@@ -114,7 +114,7 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.g {
     }
 
     @Override
-    public final boolean a(float x, float y, int pointer, int button) {
+    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // A touch-down is refused while already pressed. On pointer 0, a set button must match.
         if(!this.pressed && (pointer != 0 || this.button == -1 || button == this.button)) {
             this.pressed = true;

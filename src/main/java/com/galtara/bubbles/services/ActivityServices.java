@@ -1,0 +1,9 @@
+package com.galtara.bubbles.services;
+
+public abstract class ActivityServices {
+    public static ActivityServices instance;
+
+    public static void init(ActivityServices services) {
+        instance = services;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galtara.bubbles.services;
+
+public abstract class PlatformServices {
+    public static PlatformServices instance;
+}

@@ -1,0 +1,5 @@
+package com.galtara.bubbles.services;
+
+public abstract class Promotions {
+    public static Promotions instance;
+}

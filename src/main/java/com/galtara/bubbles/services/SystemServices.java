@@ -1,0 +1,5 @@
+package com.galtara.bubbles.services;
+
+public abstract class SystemServices {
+    public static SystemServices instance;
+}

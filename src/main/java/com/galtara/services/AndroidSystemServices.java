@@ -1,0 +1,6 @@
+package com.galtara.services;
+
+import com.galtara.bubbles.services.SystemServices;
+
+public class AndroidSystemServices extends SystemServices {
+}
