@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -199,5 +200,18 @@ public class GameActivityTest {
         assertEquals("device-1", loader.id);
         assertEquals(0, loader.listeners.size);
         assertEquals(Arrays.asList("device-1"), ids);
+    }
+
+    @Test(timeout = 20000)
+    public void aLoadedLoaderOfThisActivityHandsOutTheIdAtOnce() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+        IdLoader loader = IdLoader.instance = new IdLoader(controller.get(), id -> { });
+        while (!loader.loaded) {
+            shadowOf(controller.get().getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        controller.create();
+        assertSame(loader, IdLoader.instance);
+        assertEquals(0, loader.listeners.size);
     }
 }
