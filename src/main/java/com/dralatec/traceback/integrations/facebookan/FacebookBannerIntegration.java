@@ -211,7 +211,7 @@ final class FacebookBannerIntegration extends FacebookIntegration
                 if (!(view instanceof AdView)) break;
                 return (AdView)view;
             }
-            view = (View)view.getParent();
+            view = view.getParent() instanceof View ? (View)view.getParent() : null;
         } while (true);
         return null;
     }

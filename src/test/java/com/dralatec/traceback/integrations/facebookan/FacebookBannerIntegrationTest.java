@@ -4,6 +4,7 @@ import static com.dralatec.traceback.LocalEventConsts.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,7 +96,9 @@ public class FacebookBannerIntegrationTest {
     @Test
     public void webViewOutsideAdViewGetsFallbackPlacement() throws Exception {
         post(EVENT_INTG_AD_DISPLAYED, web);
-        post(EVENT_INTG_AD_DISPLAYED, new WebView(c));
+        WebView onScreen = new WebView(c);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(onScreen);
+        post(EVENT_INTG_AD_DISPLAYED, onScreen);
         String key = null;
         for (Iterator<String> i = shown.get(0).keys(); i.hasNext(); ) if ("p1".equals(shown.get(0).get(key = i.next()))) break;
         assertNotEquals("p1", shown.get(1).getString(key));
