@@ -50,8 +50,6 @@ public final class LevelUpdater implements ApplicationListener {
                     Gdx.app.log("level-updater", "Suceeeded? " + success);
                     CrashReporter.log("Level update succeeded?" + success);
                     if (success) {
-                        SessionTracker.getPreferences().putString("LAST_WAD_URL", url);
-                        SessionTracker.getPreferences().flush();
                         FileHandle file = Gdx.files.local(Assets.levelPackPath);
                         OutputStream os = file.write(false);
                         try {
@@ -61,6 +59,8 @@ public final class LevelUpdater implements ApplicationListener {
                         } finally {
                             StreamUtils.closeQuietly(os);
                         }
+                        SessionTracker.getPreferences().putString("LAST_WAD_URL", url);
+                        SessionTracker.getPreferences().flush();
                         Assets.levelPack = new LevelPack(file);
                     }
                     LevelParamManager.update();

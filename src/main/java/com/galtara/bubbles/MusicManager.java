@@ -35,7 +35,7 @@ public final class MusicManager implements LifecycleListener {
     }
 
     private void fadeTo(final float target, float duration) {
-        if (target > this.volume) {
+        if (target != this.volume) {
             final float step = ((target - this.volume) / duration) * 0.1f;
             if (this.fadeTask != null) {
                 this.fadeTask.cancel();
@@ -75,7 +75,7 @@ public final class MusicManager implements LifecycleListener {
 
     public static void fadeOut() {
         ensureInstance();
-        instance.fadeTo(1.0f, 2.0f);
+        instance.fadeTo(0.0f, 2.0f);
     }
 
     private static void ensureInstance() {

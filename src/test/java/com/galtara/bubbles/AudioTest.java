@@ -35,7 +35,7 @@ public class AudioTest extends AppHarness {
     }
 
     @Test
-    public void musicLoopsAndFadesBackInAfterAPause() throws Exception {
+    public void musicLoopsFadesBackInAfterAPauseAndFadesOut() throws Exception {
         String track = "sounds/bonus (1).ogg";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Assets.manager.unload(track);
@@ -51,6 +51,8 @@ public class AudioTest extends AppHarness {
         host.pauseAndResume();
         assertTrue(music.isPlaying() && music.getVolume() < 0.5f);
         await(() -> music.getVolume() == 0.5f);
+        MusicManager.fadeOut();
+        await(() -> music.getVolume() == 0f);
         close();
         assertFalse(music.isPlaying());
     }
