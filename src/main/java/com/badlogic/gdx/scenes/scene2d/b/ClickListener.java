@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * that pressed it.
  */
 public class ClickListener extends com.badlogic.gdx.scenes.scene2d.InputListener {
-    public static float a_5 = 0.1F;
+    public static float visualPressedDuration = 0.1F;
     private float tapSquareSize = 14.0F;
     private float tapX = -1.0F;
     private float tapY = -1.0F;
@@ -122,8 +122,8 @@ public class ClickListener extends com.badlogic.gdx.scenes.scene2d.InputListener
             this.pressedButton = button;
             this.tapX = x;
             this.tapY = y;
-            // With a_5 at 0.1 the deadline is 100 ms after the touch-down.
-            this.pressDeadline = System.currentTimeMillis() + (long)(a_5 * 1000.0F);
+            // With visualPressedDuration at 0.1 the deadline is 100 ms after the touch-down.
+            this.pressDeadline = System.currentTimeMillis() + (long)(visualPressedDuration * 1000.0F);
             return true;
         } else {
             return false;
