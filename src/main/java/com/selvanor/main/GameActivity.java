@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -71,14 +73,14 @@ public class GameActivity extends AndroidApplication {
             // A titled message logs its title. Otherwise one "unknown title" event is logged for
             // each key containing google.message_id.
             if(intent.getExtras().containsKey("notification.title")) {
-                Analytics.logEvent("Notifications Firebase", intent.getExtras().getString("notification.title"), "enter", Long.valueOf(1L));
+                Analytics.logEvent("Notifications Firebase", intent.getExtras().getString("notification.title"), "enter", 1L);
             } else {
-                Iterator iterator = intent.getExtras().keySet().iterator();
+                Iterator<String> iterator = intent.getExtras().keySet().iterator();
 
                 while(iterator.hasNext()) {
-                    String key = (String)iterator.next();
+                    String key = iterator.next();
                     if(key.contains("google.message_id")) {
-                        Analytics.logEvent("Notifications Firebase", "unknown title", "enter", Long.valueOf(1L));
+                        Analytics.logEvent("Notifications Firebase", "unknown title", "enter", 1L);
                     }
                 }
             }
@@ -195,10 +197,10 @@ public class GameActivity extends AndroidApplication {
 
         // FEATURE_NO_TITLE has to be requested before setContentView. The flags below turn on full
         // screen, clear forced non-full-screen and keep the screen on.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().clearFlags(2048);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         gameView = this.initializeForView(new BubblesGame(), config);
         GameTouchListener touchListener = new GameTouchListener(this.getInput());
@@ -274,10 +276,10 @@ public class GameActivity extends AndroidApplication {
         GameSharing.listener = new GameSharing.ShareListener() {
             @Override
             public final void share() {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", "Bubbles Shooter");
-                intent.putExtra("android.intent.extra.TEXT", "check out the best game ever: https://play.google.com/store/apps/details?id=inkys.bubble.booty");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Bubbles Shooter");
+                intent.putExtra(Intent.EXTRA_TEXT, "check out the best game ever: https://play.google.com/store/apps/details?id=inkys.bubble.booty");
                 GameActivity.this.startActivity(Intent.createChooser(intent, "Bubble Shooter"));
             }
         };
