@@ -13,7 +13,7 @@ public final class AnalyticsEvents {
     ///settings
 
 	public static void logStartBubbleSizeIfUnset() {
-		if(!Boolean.valueOf(SessionTracker.getPreferences().contains("BUBBLE_SIZE"))) {
+		if(!SessionTracker.getPreferences().contains("BUBBLE_SIZE")) {
 			AnalyticsLogger.logEvent(AnalyticsLogger.Event.START_BUBBLE_SIZE, SessionTracker.getBubbleSize().label);
 		}
 	}
@@ -23,7 +23,7 @@ public final class AnalyticsEvents {
 	}
 
 	public static void logStartDifficultyIfUnset() {
-		if(!Boolean.valueOf(SessionTracker.getPreferences().contains("DIFFICULTY"))) {
+		if(!SessionTracker.getPreferences().contains("DIFFICULTY")) {
 			AnalyticsLogger.logEvent(AnalyticsLogger.Event.START_DIFFICULTY_LEVEL, SessionTracker.getDifficulty().label);
 		}
 	}

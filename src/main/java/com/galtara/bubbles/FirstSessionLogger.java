@@ -16,17 +16,17 @@ public final class FirstSessionLogger {
     private static final Map<AnalyticsService.Event, Integer> modeIndexes = new HashMap<>();
 
     static {
-        modeIndexes.put(AnalyticsService.Event.START_PUZZLE, Integer.valueOf(0));
-        modeIndexes.put(AnalyticsService.Event.START_ARCADE, Integer.valueOf(1));
-        modeIndexes.put(AnalyticsService.Event.START_CLASSIC, Integer.valueOf(2));
-        modeIndexes.put(AnalyticsService.Event.START_BLASTER, Integer.valueOf(3));
-        modeIndexes.put(AnalyticsService.Event.START_POPPER, Integer.valueOf(4));
+        modeIndexes.put(AnalyticsService.Event.START_PUZZLE, 0);
+        modeIndexes.put(AnalyticsService.Event.START_ARCADE, 1);
+        modeIndexes.put(AnalyticsService.Event.START_CLASSIC, 2);
+        modeIndexes.put(AnalyticsService.Event.START_BLASTER, 3);
+        modeIndexes.put(AnalyticsService.Event.START_POPPER, 4);
         if (isFirstSession) {
             Callable<Object> sessionTask = new Callable<Object>() {
                 @Override
                 public final Object call() throws Exception {
                     if (!SessionTracker.getPreferences().contains("FirstSessionMainMenuLogger")) {
-                        Analytics.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts), "", Long.valueOf(0));
+                        Analytics.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts), "", 0L);
                         Analytics.logEvent("FirstSession", Arrays.toString(FirstSessionLogger.sessionCounts));
                         SessionTracker.getPreferences().putBoolean("FirstSessionMainMenuLogger", true);
                         SessionTracker.save();
@@ -46,11 +46,10 @@ public final class FirstSessionLogger {
 
     public static void logModeStart(AnalyticsService.Event mode) {
         if (!SessionTracker.getPreferences().contains("FirstSessionMainMenuLogger")) {
-            int index = modeIndexes.get(mode).intValue();
+            int index = modeIndexes.get(mode);
             if (sessionCounts[index].equals("0")) {
-                StringBuilder stringBuilder = new StringBuilder();
                 sessionCounter = sessionCounter + 1;
-                sessionCounts[index] = stringBuilder.append(sessionCounter).append("").toString();
+                sessionCounts[index] = String.valueOf(sessionCounter);
             }
         }
     }

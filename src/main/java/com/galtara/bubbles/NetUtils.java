@@ -58,7 +58,7 @@ public final class NetUtils {
             @Override
             public final void handleHttpResponse(Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
-                    final byte[] bytes = (byte[]) httpResponse.getResult().clone();
+                    final byte[] bytes = httpResponse.getResult().clone();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public final void run() {
@@ -91,7 +91,7 @@ public final class NetUtils {
             @Override
             public final void handleHttpResponse(Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
-                    final byte[] bytes = (byte[]) httpResponse.getResult().clone();
+                    final byte[] bytes = httpResponse.getResult().clone();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public final void run() {

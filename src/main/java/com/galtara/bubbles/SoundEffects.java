@@ -65,6 +65,6 @@ public final class SoundEffects {
 
 	private static Sound getSound(String soundKey) {
 		// The asset must already be loaded under this exact path.
-		return (Sound) Assets.manager.get(soundKey);
+		return Assets.manager.get(soundKey);
 	}
 }
