@@ -26,12 +26,11 @@ public final class MusicManager implements LifecycleListener {
 
     public static void setVolume(float volume) {
         ensureInstance();
-        MusicManager music = instance;
-        if (music.fadeTask != null) {
-            music.fadeTask.cancel();
+        if (instance.fadeTask != null) {
+            instance.fadeTask.cancel();
         }
-        music.volume = volume;
-        music.applyVolume();
+        instance.volume = volume;
+        instance.applyVolume();
     }
 
     private void fadeTo(final float target, float duration) {
@@ -51,25 +50,24 @@ public final class MusicManager implements LifecycleListener {
                     MusicManager.update();
                 }
             };
-            Timer.schedule(this.fadeTask, 0, 0.1f, (int) Math.ceil((double) (duration / 0.1f)));
+            Timer.schedule(this.fadeTask, 0, 0.1f, (int) Math.ceil(duration / 0.1f));
         }
     }
 
     public static void play(String trackName) {
         ensureInstance();
-        MusicManager music = instance;
-        Music track = (Music) Assets.manager.get(trackName);
-        if (!(music.currentTrack == track && music.started)) {
-            if (music.currentTrack != null) {
-                music.currentTrack.stop();
+        Music track = Assets.manager.get(trackName);
+        if (!(instance.currentTrack == track && instance.started)) {
+            if (instance.currentTrack != null) {
+                instance.currentTrack.stop();
             }
-            music.volume = 1.0f;
-            music.started = true;
+            instance.volume = 1.0f;
+            instance.started = true;
             track.setLooping(true);
             track.play();
         }
         setVolume(1.0f);
-        music.currentTrack = track;
+        instance.currentTrack = track;
         update();
     }
 
@@ -94,10 +92,9 @@ public final class MusicManager implements LifecycleListener {
     @Override
     public final void dispose() {
         ensureInstance();
-        MusicManager music = instance;
-        if (music.currentTrack != null) {
-            music.currentTrack.stop();
-            music.currentTrack = null;
+        if (instance.currentTrack != null) {
+            instance.currentTrack.stop();
+            instance.currentTrack = null;
         }
         instance = null;
     }
