@@ -71,32 +71,32 @@ public abstract class BubbleTrail {
 	/**
 	 * Place along line.
 	 *
-	 * @param squareSize the grid the trail bounces within
+	 * @param grid the grid the trail bounces within
 	 * @param startX the start x
 	 * @param startY the start y
 	 * @param endX the end x
 	 * @param endY the end y
 	 */
-	public void placeAlongLine(Grid<Board.Cell> squareSize,
+	public void placeAlongLine(Grid<Board.Cell> grid,
 			float startX, float startY, float endX, float endY) {
 		float traveled = 0;
 		// Substeps are kept no larger than one cell, so collisions are not skipped. For example,
 		// length 1.5 with cell size 1 gives 2 substeps of 0.75.
-		int stepsPerBubble = (int) Math.ceil(length / squareSize.getCellSize());
+		int stepsPerBubble = (int) Math.ceil(length / grid.getCellSize());
 		float step = length / stepsPerBubble;
 		// Start and end must differ; otherwise dist is 0 and the speeds are not finite.
 		float dist = (float) Math.sqrt(Geometry.dst2(startX, startY, endX, endY));
 		float speedX = (endX - startX) / dist * step;
 		float speedY = (endY - startY) / dist * step;
 		int jumps = 0;
-		float radius = squareSize.getCellSize() / 2f;
+		float radius = grid.getCellSize() / 2f;
 		boolean endPointHit = false;
 
 		// count is reset, so each call replaces the previous trail.
 		count = 0;
 		for (int i = 0; count < MAX_BUBBLES; i++) {
 			if(shouldStop(count, traveled, jumps, endPointHit)) break;
-			if(Collisions.hitsBubble(startX, startY, spacing * radius, squareSize) && !ignoreBounds) break;
+			if(Collisions.hitsBubble(startX, startY, spacing * radius, grid) && !ignoreBounds) break;
 			if(!MathFunctions.inRange(startY, radius, Float.MAX_VALUE)) break;
 
 			// A bubble is recorded only every stepsPerBubble substeps, giving a spacing of length.
@@ -110,10 +110,10 @@ public abstract class BubbleTrail {
 
 			// Side walls reflect the trail. x is clamped back inside, and jumps is counted.
 			// endPointHit stays true only for the step that bounced.
-			if (!MathFunctions.inRange(startX, radius, squareSize.getWidth()
+			if (!MathFunctions.inRange(startX, radius, grid.getWidth()
 					- radius)) {
 				speedX *= -1;
-				startX = MathFunctions.clamp(startX, radius, squareSize.getWidth()
+				startX = MathFunctions.clamp(startX, radius, grid.getWidth()
 						- radius);
 				jumps++;
 				endPointHit = true;
