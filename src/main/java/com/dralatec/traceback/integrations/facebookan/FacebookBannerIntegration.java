@@ -85,8 +85,8 @@ final class FacebookBannerIntegration extends FacebookIntegration
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + FacebookBannerIntegration.decodeString(decodeOffset + 4, encodedBytes[2], (short)encodedBytes[99]) + FacebookBannerIntegration.decodeString(encodedBytes[32], encodedBytes[42], encodedBytes[38]), new LocalEvent(){
 
             @Override
-            public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-                WebView webView = (WebView)this.getParam(0, arrobject);
+            public final void onEvent(JSONObject jSONObject, Object ... params) {
+                WebView webView = (WebView)this.getParam(0, params);
                 try
                 {
                     AdView adView = FacebookBannerIntegration.findAdView(webView);
@@ -112,28 +112,28 @@ final class FacebookBannerIntegration extends FacebookIntegration
                 }
                 // The same key is used by the click handler and by the proxy, so they find this
                 // view's data.
-                String string = Integer.toHexString(webView.hashCode());
-                JSONObject jSONObject2 = IntegrationUtils.copyJSONObject(jSONObject);
+                String viewKey = Integer.toHexString(webView.hashCode());
+                JSONObject storedDetails = IntegrationUtils.copyJSONObject(jSONObject);
                 // The stored copy has no timestamp, so a click event later built from it does not
                 // carry the display time.
-                jSONObject2.remove(LocalEventConsts.EVENT_KEY_TIMESTAMP);
-                FacebookBannerIntegration.this.adDataByView.put(string, jSONObject2);
+                storedDetails.remove(LocalEventConsts.EVENT_KEY_TIMESTAMP);
+                FacebookBannerIntegration.this.adDataByView.put(viewKey, storedDetails);
                 // A new display in the same view clears any earlier click URL and clicked flag, so
                 // the next click is judged on its own.
-                FacebookBannerIntegration.this.clickUrlByView.remove(string);
-                FacebookBannerIntegration.this.clickedViews.remove(string);
+                FacebookBannerIntegration.this.clickUrlByView.remove(viewKey);
+                FacebookBannerIntegration.this.clickedViews.remove(viewKey);
                 // The entry is removed first. A display carrying none of the three URL or
                 // advertiser keys therefore leaves no cached details for this hash.
                 FacebookBannerIntegration.this.cache.remove(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH));
                 if (jSONObject.has(LocalEventConsts.EVENT_KEY_FINAL_URL) || jSONObject.has(LocalEventConsts.EVENT_KEY_DESTINATION_URL) || jSONObject.has(LocalEventConsts.EVENT_KEY_ADVERTISER_ID))
                 {
-                    JSONObject jSONObject3 = IntegrationUtils.copyJSONObject(jSONObject);
-                    jSONObject3.remove(LocalEventConsts.EVENT_KEY_TIMESTAMP);
-                    FacebookBannerIntegration.this.cache.put(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH), (Object)jSONObject3);
+                    JSONObject cachedDetails = IntegrationUtils.copyJSONObject(jSONObject);
+                    cachedDetails.remove(LocalEventConsts.EVENT_KEY_TIMESTAMP);
+                    FacebookBannerIntegration.this.cache.put(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH), cachedDetails);
                 }
-                if (FacebookBannerIntegration.this.cache.get((Object)jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)) != null)
+                if (FacebookBannerIntegration.this.cache.get(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)) != null)
                 {
-                    IntegrationUtils.copyJSONEntries(jSONObject, (JSONObject)FacebookBannerIntegration.this.cache.get((Object)jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)));
+                    IntegrationUtils.copyJSONEntries(jSONObject, (JSONObject)FacebookBannerIntegration.this.cache.get(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)));
                 }
                 LocalEventManager.post(LocalEventConsts.EVENT_AD_DISPLAYED, FacebookBannerIntegration.this.putAdDetails(jSONObject, Advertising.AdType.BANNER, facebookBannerIntegration.resolvePlacementId(webView)));
             }
@@ -141,25 +141,25 @@ final class FacebookBannerIntegration extends FacebookIntegration
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + FacebookBannerIntegration.decodeString(decodeOffset + 4, encodedBytes[2], (short)encodedBytes[99]) + FacebookBannerIntegration.decodeString(encodedBytes[32], encodedBytes[42], encodedBytes[38]), new LocalEvent(){
 
             @Override
-            public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-                WebView webView = (WebView)this.getParam(0, arrobject);
+            public final void onEvent(JSONObject jSONObject, Object ... params) {
+                WebView webView = (WebView)this.getParam(0, params);
                 // The click URL is recorded even when it is not an ad URL. The proxy later reads
                 // it for clicks seen only by the SDK.
-                String string = jSONObject.optString(LocalEventConsts.EVENT_KEY_CLICK_URL);
-                String string2 = Integer.toHexString(webView.hashCode());
-                if (!TextUtils.isEmpty((CharSequence)string)) {
-                    FacebookBannerIntegration.this.clickUrlByView.put(string2, string);
+                String clickUrl = jSONObject.optString(LocalEventConsts.EVENT_KEY_CLICK_URL);
+                String viewKey = Integer.toHexString(webView.hashCode());
+                if (!TextUtils.isEmpty(clickUrl)) {
+                    FacebookBannerIntegration.this.clickUrlByView.put(viewKey, clickUrl);
                 }
-                if (FacebookBannerIntegration.isAdUrl(string))
+                if (FacebookBannerIntegration.isAdUrl(clickUrl))
                 {
-                    if (FacebookBannerIntegration.this.cache.get((Object)jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)) != null)
+                    if (FacebookBannerIntegration.this.cache.get(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)) != null)
                     {
-                        IntegrationUtils.copyJSONEntries(jSONObject, (JSONObject)FacebookBannerIntegration.this.cache.get((Object)jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)));
+                        IntegrationUtils.copyJSONEntries(jSONObject, (JSONObject)FacebookBannerIntegration.this.cache.get(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)));
                     }
                     LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, FacebookBannerIntegration.this.putAdDetails(jSONObject, Advertising.AdType.BANNER, facebookBannerIntegration.resolvePlacementId(webView)));
                     // Marked after posting, so the SDK's own onAdClicked for this view does not
                     // post a second click.
-                    FacebookBannerIntegration.this.clickedViews.add(string2);
+                    FacebookBannerIntegration.this.clickedViews.add(viewKey);
                 }
             }
         });
@@ -189,13 +189,13 @@ final class FacebookBannerIntegration extends FacebookIntegration
     private static JSONObject buildAdDetails() {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(FacebookBannerIntegration.decodeString(encodedBytes[41], encodedBytes[5], (short)-encodedBytes[122]), (Object)AdView.class.getName());
-            jSONObject.put(FacebookBannerIntegration.decodeString(156, encodedBytes[71], (short)73), (Object)FacebookBannerIntegration.decodeString(encodedBytes[32], encodedBytes[42], encodedBytes[38]));
-            jSONObject.put(FacebookBannerIntegration.decodeString(encodedBytes[133], encodedBytes[36], (short)74), (Object)eventParamKeys);
+            jSONObject.put(FacebookBannerIntegration.decodeString(encodedBytes[41], encodedBytes[5], (short)-encodedBytes[122]), AdView.class.getName());
+            jSONObject.put(FacebookBannerIntegration.decodeString(156, encodedBytes[71], (short)73), FacebookBannerIntegration.decodeString(encodedBytes[32], encodedBytes[42], encodedBytes[38]));
+            jSONObject.put(FacebookBannerIntegration.decodeString(encodedBytes[133], encodedBytes[36], (short)74), eventParamKeys);
             jSONObject.put(FacebookBannerIntegration.decodeString(141, encodedBytes[42], (short)85), true);
         }
         catch (JSONException jSONException) {
-            LogUtils.LogError(FacebookBannerIntegration.decodeString(encodedBytes[71], 28, (short)(encodedBytes[9] - 1)), FacebookBannerIntegration.decodeString(-encodedBytes[77], 28, encodedBytes[14]) + (Object)jSONException + FacebookBannerIntegration.decodeString(-encodedBytes[122], encodedBytes[20], encodedBytes[2]) + jSONException.getLocalizedMessage());
+            LogUtils.LogError(FacebookBannerIntegration.decodeString(encodedBytes[71], 28, (short)(encodedBytes[9] - 1)), FacebookBannerIntegration.decodeString(-encodedBytes[77], 28, encodedBytes[14]) + jSONException + FacebookBannerIntegration.decodeString(-encodedBytes[122], encodedBytes[20], encodedBytes[2]) + jSONException.getLocalizedMessage());
         }
         return jSONObject;
     }
@@ -264,28 +264,28 @@ final class FacebookBannerIntegration extends FacebookIntegration
                 public final void safeRun() {
                     try {
                         // If the view has been collected, the click is dropped without posting.
-                        WebView webView = (WebView)adListenerProxy.viewRef.get();
+                        WebView webView = adListenerProxy.viewRef.get();
                         if (webView != null) {
-                            String string2 = Integer.toHexString(webView.hashCode());
+                            String viewKey = Integer.toHexString(webView.hashCode());
                             // Clicks already reported from the web view are not reported again
-                            if (!adListenerProxy.owner().clickedViews.contains(string2)) {
+                            if (!adListenerProxy.owner().clickedViews.contains(viewKey)) {
                                 // When the URL recorded for this view passes isDecodedAdUrl, the
                                 // entry is consumed and no click is posted from here.
-                                if (FacebookBannerIntegration.isDecodedAdUrl((String)adListenerProxy.owner().clickUrlByView.get((Object)string2))) {
-                                    adListenerProxy.owner().clickUrlByView.remove((Object)string2);
+                                if (FacebookBannerIntegration.isDecodedAdUrl((String)adListenerProxy.owner().clickUrlByView.get(viewKey))) {
+                                    adListenerProxy.owner().clickUrlByView.remove(viewKey);
                                 } else {
                                     // Click events from this path are built from the data stored
                                     // at display time, plus the click source and any recorded
                                     // click URL.
-                                    JSONObject jSONObject = IntegrationUtils.copyJSONObject((JSONObject)adListenerProxy.owner().adDataByView.get((Object)string2));
+                                    JSONObject jSONObject = IntegrationUtils.copyJSONObject((JSONObject)adListenerProxy.owner().adDataByView.get(viewKey));
                                     try {
-                                        jSONObject.put(LocalEventConsts.EVENT_KEY_CLICK_SOURCE, (Object)decodeString((byte) (seed & 0x5F), cipherBytes[5], cipherBytes[5]).intern());
-                                        jSONObject.put(LocalEventConsts.EVENT_KEY_CLICK_URL, adListenerProxy.owner().clickUrlByView.get((Object)string2));
+                                        jSONObject.put(LocalEventConsts.EVENT_KEY_CLICK_SOURCE, decodeString((byte) (seed & 0x5F), cipherBytes[5], cipherBytes[5]).intern());
+                                        jSONObject.put(LocalEventConsts.EVENT_KEY_CLICK_URL, adListenerProxy.owner().clickUrlByView.get(viewKey));
                                     }
                                     catch (JSONException jSONException) {
                                     }
-                                    if (adListenerProxy.owner().cache.get((Object)jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)) != null) {
-                                        IntegrationUtils.copyJSONEntries(jSONObject, (JSONObject)adListenerProxy.owner().cache.get((Object)jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)));
+                                    if (adListenerProxy.owner().cache.get(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)) != null) {
+                                        IntegrationUtils.copyJSONEntries(jSONObject, (JSONObject)adListenerProxy.owner().cache.get(jSONObject.optString(LocalEventConsts.EVENT_KEY_AD_HASH)));
                                     }
                                     LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, adListenerProxy.owner().putAdDetails(jSONObject, Advertising.AdType.BANNER, adListenerProxy.owner().resolvePlacementId(webView)));
                                 }
