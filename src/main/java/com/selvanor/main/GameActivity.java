@@ -220,40 +220,40 @@ public class GameActivity extends AndroidApplication {
         if(libGdxSaved<lastLevel)
             com.badlogic.gdx.Gdx.app.getPreferences("inkys.bubble.booty").putInteger("LastLevel",lastLevel).flush();
 
-        AdService.Builder serviceAdManager = new AdService.Builder(this,layout);
+        AdService.Builder adServiceBuilder = new AdService.Builder(this,layout);
         MobileAds.initialize(this, "ADMOB_APP_ID");
-        com.badlogic.gdx.utils.Array<Ads.AdType> bannerAddTypes = new com.badlogic.gdx.utils.Array<Ads.AdType>();
+        com.badlogic.gdx.utils.Array<Ads.AdType> bannerAdTypes = new com.badlogic.gdx.utils.Array<Ads.AdType>();
 
         AdMobAdapter bannerAdapter = new AdMobAdapter(this, layout);
-        String bannerAddId = "ADMOB_BANNER_AD_UNIT_ID";
+        String bannerAdId = "ADMOB_BANNER_AD_UNIT_ID";
         // Banner and interstitial share one adapter, which is registered only for the types whose
         // ids are set.
-        if(!bannerAddId.equals("")) {
-            bannerAddTypes.add(Ads.AdType.BANNER);
-            bannerAdapter.setBannerId(bannerAddId);
+        if(!bannerAdId.equals("")) {
+            bannerAdTypes.add(Ads.AdType.BANNER);
+            bannerAdapter.setBannerId(bannerAdId);
         }
 
-        String interstitialAddId = "ADMOB_INTERSTITIAL_AD_UNIT_ID";
-        if(!interstitialAddId.equals("")) {
-            bannerAddTypes.add(Ads.AdType.INTERSTITIAL);
-            bannerAdapter.setInterstitialId(interstitialAddId);
+        String interstitialAdId = "ADMOB_INTERSTITIAL_AD_UNIT_ID";
+        if(!interstitialAdId.equals("")) {
+            bannerAdTypes.add(Ads.AdType.INTERSTITIAL);
+            bannerAdapter.setInterstitialId(interstitialAdId);
         }
-        serviceAdManager.addAdapter(bannerAddTypes,bannerAdapter);
+        adServiceBuilder.addAdapter(bannerAdTypes,bannerAdapter);
 
         String videoAdUnitId = "ADMOB_VIDEO_AD_UNIT_ID";
         if (!videoAdUnitId.equals(""))
         {
             // A second adapter also serves INTERSTITIAL, with its own unit id, under the name
             // admob_int_video.
-            com.badlogic.gdx.utils.Array<Ads.AdType> videoAddTypes = new com.badlogic.gdx.utils.Array<Ads.AdType>(new Ads.AdType[]{Ads.AdType.INTERSTITIAL});
+            com.badlogic.gdx.utils.Array<Ads.AdType> videoAdTypes = new com.badlogic.gdx.utils.Array<Ads.AdType>(new Ads.AdType[]{Ads.AdType.INTERSTITIAL});
             AdMobVideoAdapter videoAdapter = new AdMobVideoAdapter("admob_int_video", this, layout);
             videoAdapter.setInterstitialId(videoAdUnitId);
-            serviceAdManager.addAdapter(videoAddTypes, videoAdapter);
+            adServiceBuilder.addAdapter(videoAdTypes, videoAdapter);
         }
 
 
         // The service is read only after every adapter has been added.
-        AdService adService = serviceAdManager.service;
+        AdService adService = adServiceBuilder.service;
 
         addLifecycleListener(adService);
         Ads.service = adService;
